@@ -1,0 +1,6 @@
+package com.wj.hongbao.network;
+
+public class ClearTextMsg extends Response {
+
+    public String msg;
+}

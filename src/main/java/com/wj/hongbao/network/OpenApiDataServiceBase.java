@@ -30,6 +30,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.HashMap;
 import java.util.UUID;
 
@@ -74,7 +75,7 @@ public abstract class OpenApiDataServiceBase extends DataServiceBase {
         try {
             _Entity = new StringEntity(JSON.toJSONString(params), "UTF-8");
             httpClient.get(mContext, getRequestURL(), _Entity, "application/json", this);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
             HandleError(-100, e.getMessage(), e);
         }

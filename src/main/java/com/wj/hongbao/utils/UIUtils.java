@@ -1,0 +1,11 @@
+package com.wj.hongbao.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class UIUtils {
+
+    public static void showToast(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+}

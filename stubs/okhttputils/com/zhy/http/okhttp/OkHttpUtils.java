@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.zhy.http.okhttp.callback.FileCallBack;
 
+import java.io.File;
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -84,8 +85,8 @@ public class OkHttpUtils {
                         if (!body.isSuccessful()) {
                             throw new IOException("HTTP " + body.code());
                         }
-                        final Object result = callback.parseNetworkResponse(body, 0);
-                        utils.mainHandler.post(() -> callback.onResponse((java.io.File) result, 0));
+                        final File result = callback.parseNetworkResponse(body, 0);
+                        utils.mainHandler.post(() -> callback.onResponse(result, 0));
                     } catch (final Exception e) {
                         utils.mainHandler.post(() -> callback.onError(call, e, 0));
                     }

@@ -23,7 +23,6 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(getIntent().getStringExtra("url"));
     }
 }

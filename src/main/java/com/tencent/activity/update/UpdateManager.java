@@ -43,7 +43,7 @@ public class UpdateManager {
     public void fullUpdate(final Context context, final String url) {
         downloadFile( url,
                 new ProgressFileCallback( context, ( (AppBase) context.getApplicationContext() ).getProgress( context ),
-                        Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_DOWNLOADS ).getAbsolutePath(),
+                        context.getExternalFilesDir( Environment.DIRECTORY_DOWNLOADS ).getAbsolutePath(),
                         "newVersion.apk" ) {
 
                     @Override
@@ -72,7 +72,7 @@ public class UpdateManager {
     public void webfullUpdate(final Context context, final String url) {
         downloadFile( url,
                 new ProgressFileCallback( context, ( (AppBase) context.getApplicationContext() ).getWebProgress( context ),
-                        Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_DOWNLOADS ).getAbsolutePath(),
+                        context.getExternalFilesDir( Environment.DIRECTORY_DOWNLOADS ).getAbsolutePath(),
                         "newVersion.apk" ) {
 
                     @Override

@@ -38,6 +38,7 @@ public class WelfareTypeActivity extends BaseActivity {
 	private List<MissionInfo> welfarePageList = new ArrayList<MissionInfo>();
 	private View footer;
 	private int firstVisibleItemR, visibleItemCountR, totalItemCountR;
+	private boolean loadingMore;
 
 	private int welfareType = 0;
 	private long welfareId = 0;
@@ -90,7 +91,7 @@ public class WelfareTypeActivity extends BaseActivity {
 			public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					//滑动到底部时加载更多数据
-					if (firstVisibleItemR + visibleItemCountR >= totalItemCountR) {
+					if (firstVisibleItemR + visibleItemCountR >= totalItemCountR && !loadingMore) {
 						getMoreMoreData();
 						// The footer is removed first so the list never holds it twice.
 						if (lvAttentionList.getFooterViewsCount() > 0) {
@@ -138,12 +139,15 @@ public class WelfareTypeActivity extends BaseActivity {
 					welfarePageList.clear();
 					setFooterStatus(false);
 				}
-				// An empty first page hides the list and shows the no-data text instead.
+				// An empty first page hides the list and shows the no-data text instead; a non-empty
+				// one shows the list again.
 				if (data.data.welfareList == null || data.data.welfareList.size() <= 0) {
 					setFooterStatus(true);
 					mPtrFrame.setVisibility(View.GONE);
 					tvDataNull.setVisibility(View.VISIBLE);
 				} else {
+					mPtrFrame.setVisibility(View.VISIBLE);
+					tvDataNull.setVisibility(View.GONE);
 					welfarePageList.addAll(data.data.welfareList);
 					welfarePageAdapter = new WelfareTypeAdapter(WelfareTypeActivity.this, welfarePageList);
 					lvAttentionList.setAdapter(welfarePageAdapter);
@@ -159,16 +163,19 @@ public class WelfareTypeActivity extends BaseActivity {
 				if (!TextUtils.isEmpty(errorMsg)) {
 					Toast.makeText(WelfareTypeActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
 				}
+				mPtrFrame.refreshComplete();
 			}
 		});
 		service.post("type=" + welfareType + "&id=0", false);
 	}
 
 	private void getMoreMoreData() {
+		loadingMore = true;
 		WelfareMoreInfoService service = new WelfareMoreInfoService(this);
 		service.setCallback(new IOpenApiDataServiceCallback<WelfareMoreInfoResponse>() {
 			@Override
 			public void onGetData(final WelfareMoreInfoResponse data) {
+				loadingMore = false;
 				// New items are added to the list the adapter already holds, so refreshUI only has
 				// to notify the adapter.
 				if (welfareId == 0) {
@@ -195,6 +202,7 @@ public class WelfareTypeActivity extends BaseActivity {
 				if (!TextUtils.isEmpty(errorMsg)) {
 					Toast.makeText(WelfareTypeActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
 				}
+				loadingMore = false;
 			}
 		});
 		// Asks for the page after welfareId. An empty reply switches the footer to the end-of-list

@@ -173,6 +173,7 @@ public abstract class OpenApiDataServiceBase extends DataServiceBase {
         busiParams = urlEncode(busiParams);
         if (!isNetworkOk()) {
             UIUtils.showToast(mContext, R.string.network_error);
+            HandleError(-100, "", null);
         } else {
             if (showDialog) {
                 dialog = ProgressDialog.show(mContext, null, "加载中...", true, true, new DialogInterface.OnCancelListener() {
@@ -415,8 +416,8 @@ public abstract class OpenApiDataServiceBase extends DataServiceBase {
             //将业务参数保存到Map集合中
             for (String busMap : busiParArray) {
                 try {
-                    if (busMap.split("=").length != 1) {
-                        busiMap.put(busMap.split("=")[0], URLEncoder.encode(busMap.split("=")[1], "UTF-8"));
+                    if (busMap.split("=", 2).length != 1) {
+                        busiMap.put(busMap.split("=")[0], URLEncoder.encode(busMap.split("=", 2)[1], "UTF-8"));
                     } else {
                         busiMap.put(busMap.split("=")[0], "");
                     }

@@ -39,7 +39,7 @@ public class UpdateManagerTest {
         ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("已完成", ((TextView) root.getChildAt(0)).getText().toString());
         assertEquals("100%", ((TextView) root.getChildAt(2)).getText().toString());
-        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "newVersion.apk");
+        File apk = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "newVersion.apk");
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/mission.png").toPath()), Files.readAllBytes(apk.toPath()));
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());

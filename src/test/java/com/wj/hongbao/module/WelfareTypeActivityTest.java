@@ -1,7 +1,9 @@
 package com.wj.hongbao.module;
 
 import static com.wj.hongbao.StandIn.waitFor;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,13 +16,18 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.wj.hongbao.R;
 import com.wj.hongbao.StandIn;
+import com.wj.hongbao.network.ServiceUrl;
 import com.wj.hongbao.network.bean.MissionInfo;
 import com.wj.hongbao.widget.PtrHTFrameLayout;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,8 +36,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import apiserver.ApiServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class WelfareTypeActivityTest {
+    @Rule
+    public TemporaryFolder temporaryFolder = new TemporaryFolder();
     private ActivityController<WelfareTypeActivity> controller;
     private ListView list;
 
@@ -103,16 +118,34 @@ public class WelfareTypeActivityTest {
     }
 
     @Test
-    public void emptyFirstPageHidesTheListAndShowsNoData() throws Exception {
+    public void emptyFirstPageShowsNoDataUntilAReloadBringsMissions() throws Exception {
         WelfareTypeActivity activity = open("3");
-        assertTrue(activity.findViewById(R.id.tv_data_null).isShown());
+        View noData = activity.findViewById(R.id.tv_data_null);
+        assertTrue(noData.isShown());
         assertEquals(View.GONE, activity.findViewById(R.id.refresh_view_frame_task).getVisibility());
+        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/welfare.json")), UTF_8));
+        data.getJSONObject("welfare").put("3", data.getJSONObject("welfare").get("2"));
+        File dataFile = temporaryFolder.newFile();
+        Files.write(dataFile.toPath(), data.toJSONString().getBytes(UTF_8));
+        ApiServer filled = new ApiServer(dataFile, new File("stubs/server/files"));
+        ServiceUrl.URL_API_OFFICIAL = filled.url();
+        controller.pause().resume();
+        assertTrue(waitFor(() -> rows() == 4));
+        assertTrue(list.isShown());
+        assertFalse(noData.isShown());
+        filled.stop();
     }
 
     @Test
-    public void refusedTypeToastsTheServerMessage() throws Exception {
-        open("99");
+    public void refusedTypeToastsTheServerMessageAlsoOnPullToRefresh() throws Exception {
+        WelfareTypeActivity activity = open("99");
         assertEquals("unknown welfare type 99", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        PtrHTFrameLayout ptr = activity.findViewById(R.id.refresh_view_frame_task);
+        ptr.autoRefresh();
+        assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null));
+        assertEquals("unknown welfare type 99", ShadowToast.getTextOfLatestToast());
+        assertTrue(waitFor(() -> !ptr.isRefreshing()));
     }
 
     @Test

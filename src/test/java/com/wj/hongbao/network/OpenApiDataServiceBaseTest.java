@@ -73,6 +73,8 @@ public class OpenApiDataServiceBaseTest {
     public void postIsDecryptedByTheServerAndItsEncryptedReplyParsed() throws Exception {
         Result result = send(service -> service.post("type=1&id=103", false));
         assertEquals(List.of(104L, 105L, 106L, 107L, 108L), result.ids);
+        // A value with equals signs, such as padded base64, reaches the server whole.
+        assertEquals("unknown welfare type MQ==", send(service -> service.post("type=MQ==&id=0", false)).msg);
     }
 
     @Test

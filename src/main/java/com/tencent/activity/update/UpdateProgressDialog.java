@@ -76,7 +76,7 @@ public class UpdateProgressDialog extends Dialog implements IProgress {
         int dividerID = context.getResources().getIdentifier("android:id/titleDivider", null, null);
         View divider = findViewById(dividerID);
         if (divider != null)
-            divider.setBackgroundColor(0x00000000);
+            divider.setBackgroundColor(Color.TRANSPARENT);
         this.getWindow().setAttributes(localLayoutParams);
     }
 

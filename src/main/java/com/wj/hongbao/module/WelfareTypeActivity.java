@@ -58,7 +58,7 @@ public class WelfareTypeActivity extends BaseActivity {
 		welfareType = Integer.parseInt(getIntent().getStringExtra("welfareType"));
 		welfareTitle = getIntent().getStringExtra("welfareTitle");
 
-		title.setCommonTitle(0, 8);
+		title.setCommonTitle(View.VISIBLE, View.GONE);
 		title.setTitleTextStr(welfareTitle);
 
 		title.setBtnLeft(R.mipmap.back, R.string.whitespace);

@@ -429,7 +429,7 @@ public abstract class OpenApiDataServiceBase extends DataServiceBase {
             //遍历Map集合
             Object[] keys = busiMap.keySet().toArray();
             for (int i = 0; i < keys.length; i++) {
-                busiBuilder.append(keys[i] + "=" + (String) busiMap.get(keys[i]));
+                busiBuilder.append(keys[i] + "=" + busiMap.get(keys[i]));
                 if (i != keys.length - 1) {
                     busiBuilder.append("&");
                 }
